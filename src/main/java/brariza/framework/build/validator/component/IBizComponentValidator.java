@@ -1,0 +1,7 @@
+package brariza.framework.build.validator.component;
+
+public interface IBizComponentValidator {
+
+    public void validate(String componentMetaFilePath) throws Exception;
+
+}
