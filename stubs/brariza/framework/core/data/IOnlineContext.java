@@ -1,0 +1,6 @@
+// Stand-in for the brariza framework core's IOnlineContext, which can't be had:
+// BizUnit classes are compiled against it, and the validator loads it by name.
+package brariza.framework.core.data;
+
+public interface IOnlineContext {
+}
