@@ -108,6 +108,16 @@ public class ComponentModelValidatorTest {
     }
 
     @Test
+    public void inlineBizUnitsValidateAsFileScanned() throws Exception {
+        String log = validate(project(new File("src/test/components/inline").getAbsolutePath()));
+        assertTrue(log, log.contains("[shop.Shop] analyzed bizunit 2 files"));
+        assertEquals(log, 1, count(log, "[ERROR]"));
+        assertTrue(log, log.contains("[ERROR] [shop.Shop] BIZUNIT[PayUnit]"));
+        assertTrue(log, log.contains("Can not find method from java file : [shop.biz.PayUnit.refund()]"));
+        assertEquals(log, 0, count(log, "[WARN ]"));
+    }
+
+    @Test
     public void bizUnitClassesAreFoundInAJar() throws Exception {
         Project project = project(EXAMPLE);
         project.executeTarget("compile");

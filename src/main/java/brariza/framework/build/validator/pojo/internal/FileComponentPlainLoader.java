@@ -79,14 +79,14 @@ public class FileComponentPlainLoader {
                     }
                 }
 
-                // bizUnit 정보 처리부분은 별도 함수로 처리
-                if (bizunitListProcessing) {
-                    parseBizUnit(file.getAbsolutePath(), reader, componentMeta.xsqlDir);
-                    continue;
-                }
-
                 if (line.contains("</bizUnit-list>")) {
                     bizunitListProcessing = false;
+                }
+
+                // bizUnit 정보 처리부분은 별도 함수로 처리
+                if (bizunitListProcessing) {
+                    parseBizUnit(file.getAbsolutePath(), reader, componentMeta.xsqlDir, getValue("id=\"", "\"", line));
+                    continue;
                 }
 
                 // component tag 종료. component tag 처리의 종료
@@ -259,7 +259,7 @@ public class FileComponentPlainLoader {
         InputStream is = null;
         try {
             is = new FileInputStream(file);
-            parseBizUnit(file.getAbsolutePath(), new BufferedReader(new InputStreamReader(is, encoding)), xsqlDir);
+            parseBizUnit(file.getAbsolutePath(), new BufferedReader(new InputStreamReader(is, encoding)), xsqlDir, null);
         } catch (IOException e) {
         } finally {
             if (is != null) {
@@ -271,9 +271,10 @@ public class FileComponentPlainLoader {
         }
     }
 
-    private void parseBizUnit(String fileName, BufferedReader reader, File xsqlDir) {
+    private void parseBizUnit(String fileName, BufferedReader reader, File xsqlDir, String bizUnitId) {
         try {
             MetaBizUnit bizUnitMeta = new MetaBizUnit();
+            bizUnitMeta.bizUnitId = bizUnitId; // inline bizUnit: its <bizUnit id> line is already read
             bizUnitMeta.url = fileName;
 
             new FileBizUnitPlainLoader().parse(task, reader, bizUnitMeta);
