@@ -1,7 +1,6 @@
 package brariza.framework.build.validator.pojo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -121,14 +120,15 @@ public class ComponentModelValidatorTest {
     public void bizUnitClassesAreFoundInAJar() throws Exception {
         Project project = project(EXAMPLE);
         project.executeTarget("compile");
+        File jarFile = new File(tmp.getRoot(), "order.jar");
         Jar jar = new Jar();
         jar.setProject(project);
         jar.setBasedir(new File(project.getProperty("classes.dir")));
-        jar.setDestFile(new File(tmp.getRoot(), "order.jar"));
+        jar.setDestFile(jarFile);
         jar.execute();
-        project.addReference("component.classpath", new Path(project, new File(tmp.getRoot(), "order.jar").getPath()));
+        project.addReference("component.classpath", new Path(project, jarFile.getPath()));
         String log = validate(project);
-        assertTrue(log, log.contains("Build classpath " + new File(tmp.getRoot(), "order.jar")));
+        assertTrue(log, log.contains("Build classpath " + jarFile));
         assertTrue(log, log.contains("[example.Order] OK."));
     }
 
