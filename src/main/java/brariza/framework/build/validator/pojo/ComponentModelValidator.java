@@ -278,7 +278,7 @@ public class ComponentModelValidator extends Task {
      */
     public void execute() throws BuildException {
         this.checkParameters();
-        Path classpath = (Path) getProject().getReference(this.classpathRefid);
+        Path classpath = getProject().getReference(this.classpathRefid);
         log("Build classpath " + classpath);
         String list[] = src.list();
 
@@ -458,8 +458,8 @@ public class ComponentModelValidator extends Task {
             for (int i = 0; i < methods.length; i++) {
                 Method m = methods[i];
                 Class<?>[] paramTypes = m.getParameterTypes();
-                if (paramTypes.length == 2 && Modifier.isPublic(methods[i].getModifiers())
-                        && iValueObjectClazz.isAssignableFrom(methods[i].getReturnType()) && iValueObjectClazz.isAssignableFrom(paramTypes[0])
+                if (paramTypes.length == 2 && Modifier.isPublic(m.getModifiers())
+                        && iValueObjectClazz.isAssignableFrom(m.getReturnType()) && iValueObjectClazz.isAssignableFrom(paramTypes[0])
                         && iOnlineContextClazz.isAssignableFrom(paramTypes[1])) {
                     methodNameList.add(m.getName());
                 }

@@ -36,7 +36,7 @@ public class ComponentClassLoader extends ClassLoader {
 		project.log("findClass():" + name, Project.MSG_DEBUG);
 		
 		if (fqcnToClassMap.containsKey(name))
-			return (Class<?>) fqcnToClassMap.get(name);
+			return fqcnToClassMap.get(name);
 
 		byte[] buf = loadClassData(name);
 		if (buf == null)
