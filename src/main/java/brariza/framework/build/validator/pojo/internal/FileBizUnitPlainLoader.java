@@ -14,7 +14,7 @@ public class FileBizUnitPlainLoader {
     private boolean methodProcessing = false; // MetaMethod 처리 상태 변수. method tag 자식을 검사하는 상태
     private boolean metFixedLengthTag = false; // bizUnit에 fixedLengthXd tag를 만났는지...
     private boolean methodInputIoProcessing = false; // inputMethodIo tag 자식을 검사하는 상태
-    private boolean methodoutputIoProcessing = false; // outputMethodIo tag 자식을 검사하는 상태
+    private boolean methodOutputIoProcessing = false; // outputMethodIo tag 자식을 검사하는 상태
     private Stack<String> fieldIdStack = new Stack<String>(); // field 또는 recordSet tag가 여러 depth로 중첩되는
                                                              // 구조 관리용 stack
 
@@ -112,16 +112,16 @@ public class FileBizUnitPlainLoader {
         }
         // outputMethodIo
         if (line.contains("<outputMethodIo>")) {
-            methodoutputIoProcessing = true;
+            methodOutputIoProcessing = true;
             fieldIdStack.clear();
         }
         if (line.contains("</outputMethodIo>")) {
-            methodoutputIoProcessing = false;
+            methodOutputIoProcessing = false;
             fieldIdStack.clear();
         }
 
         // inputMethodIo, outputMethodIo 영역에 있는 경우
-        if (methodInputIoProcessing || methodoutputIoProcessing) {
+        if (methodInputIoProcessing || methodOutputIoProcessing) {
             List<String> ioList = methodInputIoProcessing ? methodMeta.inputIoList : methodMeta.outputIoList;
             if (line.contains("<field ")) {
                 String fieldId = getValue("id=\"", "\"", line);
@@ -144,7 +144,7 @@ public class FileBizUnitPlainLoader {
             metFixedLengthTag = false;
             methodMeta = null;
             methodInputIoProcessing = false;
-            methodoutputIoProcessing = false;
+            methodOutputIoProcessing = false;
             return;
         }
 
